@@ -25,8 +25,9 @@ public class Startup extends BroadcastReceiver {
 		if (startupBool) {
 			Intent mServiceIntent = new Intent();
 			// The service is started only by this action string, which must match the one the
-			// service declares.
+			// service declares; the package keeps the intent explicit, as service starts require.
 			mServiceIntent.setAction("com.dalrotro.batterybarpro.service.BarHost");
+			mServiceIntent.setPackage(context.getPackageName());
 			context.startService(mServiceIntent);
 			Log.d("batterybar", "loaded");
 		}

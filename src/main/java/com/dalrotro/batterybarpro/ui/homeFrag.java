@@ -196,8 +196,9 @@ public class homeFrag extends ListFragment {
 
                     Intent mServiceIntent = new Intent();
                     // Starts by action string, not by class, unlike the stop call above which
-                    // names BarHost.class.
+                    // names BarHost.class; the package keeps the intent explicit.
                     mServiceIntent.setAction("com.dalrotro.batterybarpro.service.BarHost");
+                    mServiceIntent.setPackage(getActivity().getPackageName());
                     getActivity().startService(mServiceIntent);
                     SettingsEditor.putBoolean("Persist_on_Boot", true);
                     SettingsEditor.commit();
