@@ -45,7 +45,7 @@ public class ColorSelectorDialog extends Dialog {
 				int picked;
 				try {
 					picked = Color.parseColor(hex.getText().toString().trim());
-				} catch (IllegalArgumentException e) {
+				} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
 					hex.setError("#AARRGGBB");
 					return;
 				}

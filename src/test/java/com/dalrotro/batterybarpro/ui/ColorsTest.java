@@ -77,6 +77,7 @@ public class ColorsTest {
 		View swatch = view.findViewById(R.id.stat_col_lay);
 		swatch.performClick();
 		assertFalse(pick("not a colour", 0));
+		assertFalse(pick(" ", 0));
 		assertFalse(settings.contains("battery_bar_color"));
 
 		assertTrue(pick("#FF123456", 0));
