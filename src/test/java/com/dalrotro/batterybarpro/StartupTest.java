@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dalrotro.batterybarpro.service.BarHost;
 
@@ -22,7 +21,7 @@ public class StartupTest {
 
 	private Intent boot() {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
+		Screens.idle();
 		return shadowOf(app).getNextStartedService();
 	}
 

@@ -26,7 +26,7 @@ public class ColorSelectorDialog extends Dialog {
 		super(context);
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		final View swatch = new View(context);
+		View swatch = new View(context);
 		swatch.setBackgroundColor(color);
 		layout.addView(swatch, LinearLayout.LayoutParams.MATCH_PARENT, 48);
 		final EditText hex = new EditText(context);
@@ -49,7 +49,6 @@ public class ColorSelectorDialog extends Dialog {
 					hex.setError("#AARRGGBB");
 					return;
 				}
-				swatch.setBackgroundColor(picked);
 				listener.colorChanged(picked, level < 0 ? level : levelBar.getProgress());
 				dismiss();
 			}
