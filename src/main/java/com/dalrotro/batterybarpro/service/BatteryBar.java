@@ -184,6 +184,8 @@ public class BatteryBar extends RelativeLayout implements Animatable{
 			 // state through detach.
 			 if(!mRunning)stop();
             getContext().unregisterReceiver(mIntentReceiver);
+            Settings.unregisterOnSharedPreferenceChangeListener(listener);
+            Settings_col.unregisterOnSharedPreferenceChangeListener(listener_col);
             mAttached = false;
         }
 	}

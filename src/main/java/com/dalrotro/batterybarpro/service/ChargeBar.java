@@ -64,12 +64,14 @@ public class ChargeBar extends RelativeLayout implements Animatable{
 
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		// A new child view is made on every attach, but it is added only on the first.
-		charge = new View(mContext);
+		// The child view is made and added on the first attach only and kept through later ones.
+		if (charge == null) {
+			charge = new View(mContext);
+			addView(charge);
+		}
         if (!mAttached) {
             mAttached = true;
           
-            addView(charge);
             	updateChargeBar();
         }
 	}
@@ -97,19 +99,20 @@ public class ChargeBar extends RelativeLayout implements Animatable{
 				LP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,  1);
 				break;
 			}
-			// Only the box and stretch types build an animation; any other type leaves anim as
-			// before, which is null on first use, and the setters below would throw.
+			// Only the box type builds its own animation; every other type, blob and cylon too,
+			// takes the stretch animation.
 			switch(amin_flag){
 			case ANIM_BOX_FLAG:
 				if(align_flag==LEFT_FLAG){
 					anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f,
-							Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
+							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
 				}else{
 					anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
-							Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 1.0f);}
+							Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);}
 				// The box animation moves a 10 px block across the parent instead of filling it.
 				LP.width=10;
 				break;
+			default:
 			case ANIM_STRETCH_FLAG:
 				float anim_ref = 1.0f;
 				// The right strip scales from its left edge and the left strip from its right
@@ -178,8 +181,9 @@ public class ChargeBar extends RelativeLayout implements Animatable{
 	public void stop() {
 	if(mAttached){
 		mRunning =false;
-		// Hiding the view is the only stop step; the animation object is left as is and started
-		// again by start.
+		// The animation object is cleared from the view, so a hidden view stops drawing it, and
+		// start starts it again.
+		charge.clearAnimation();
 		charge.setVisibility(View.GONE);
 	}
 	}

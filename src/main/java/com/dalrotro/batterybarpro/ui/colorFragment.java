@@ -364,8 +364,8 @@ public class colorFragment extends ListFragment implements ColorSelectorDialog.O
 			bt_rem.setVisibility(View.GONE);
 			cb_aut.setChecked(false);
 		}
-		// Forces the list visible even in static mode, undoing the GONE set above.
-		list.setVisibility(View.VISIBLE);
+		// The list shows in auto mode only, as above and in the checkbox handler.
+		list.setVisibility(cb_aut.isChecked() ? View.VISIBLE : View.GONE);
 
         // Adapter must exist before getSett(), which calls notifyDataSetChanged() on it.
         Adapter = new Col_Adapter(getActivity(), R.layout.color_phone, ItemsList);

@@ -1,13 +1,18 @@
 package com.dalrotro.batterybarpro.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Matrix;
 import android.os.BatteryManager;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.RelativeLayout;
 
 import com.dalrotro.batterybarpro.Screens;
 
@@ -51,6 +56,9 @@ public class ChargeTest {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		Screens.idle();
 		assertHidden();
+		for (ChargeBar strip : strips()) {
+			assertNull(strip.getChildAt(0).getAnimation());
+		}
 		BarTest.battery(50, BatteryManager.BATTERY_STATUS_FULL);
 		assertEquals(View.VISIBLE, strips()[0].getVisibility());
 		BarTest.battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING);
@@ -60,5 +68,29 @@ public class ChargeTest {
 				.putInt("battery_bar_anim_on", 0).commit();
 		BarTest.battery(50, BatteryManager.BATTERY_STATUS_CHARGING);
 		assertHidden();
+	}
+
+	@Test
+	public void stripKeepsOneBlockThroughReattachAndEveryTypeAnimatesInside() {
+		Robolectric.buildService(BarHost.class).create();
+		BatteryBar bar = BarTest.bar();
+		ChargeBar strip = strips()[0];
+		bar.removeView(strip);
+		bar.addView(strip);
+		assertEquals(1, strip.getChildCount());
+
+		for (int type : new int[] {ChargeBar.ANIM_BOX_FLAG, ChargeBar.ANIM_BLOB_FLAG, ChargeBar.ANIM_CYLON_FLAG}) {
+			ChargeBar other = new ChargeBar(bar.getContext(), 4, Color.RED, ChargeBar.LEFT_FLAG, 1, type, 1);
+			other.setLayoutParams(new RelativeLayout.LayoutParams(100, 4));
+			bar.addView(other);
+			other.start();
+			Animation anim = other.getChildAt(0).getAnimation();
+			anim.initialize(10, 4, 100, 4);
+			Transformation step = new Transformation();
+			anim.getTransformation(1000, step);
+			float[] values = new float[9];
+			step.getMatrix().getValues(values);
+			assertEquals(0, values[Matrix.MTRANS_Y], 0);
+		}
 	}
 }
