@@ -103,8 +103,8 @@ public class BatteryBar extends RelativeLayout implements Animatable{
 		int set_height=Settings.getInt("battery_bar_height", 1);
         // 0 left, 1 right, 2 centre; other values add no rule and the bar stays at the top left.
         align=Settings.getInt("battery_bar_loc",ALIGN_LEFT);
-		 charge_right = new ChargeBar(mContext,set_height,getBatteryColour(),ChargeBar.RIGHT_FLAG,1,ChargeBar.ANIM_STRETCH_FLAG,ChargeBar.MODE_PULSE_FLAG);
-		 charge_left = new ChargeBar(mContext,set_height,getBatteryColour(),ChargeBar.LEFT_FLAG,1,ChargeBar.ANIM_STRETCH_FLAG,ChargeBar.MODE_PULSE_FLAG);
+		 charge_right = new ChargeBar(mContext,set_height,getBatteryColour(),ChargeBar.RIGHT_FLAG,ChargeBar.FLAG_MODE_ACLDCL,ChargeBar.ANIM_STRETCH_FLAG,ChargeBar.MODE_PULSE_FLAG);
+		 charge_left = new ChargeBar(mContext,set_height,getBatteryColour(),ChargeBar.LEFT_FLAG,ChargeBar.FLAG_MODE_ACLDCL,ChargeBar.ANIM_STRETCH_FLAG,ChargeBar.MODE_PULSE_FLAG);
         
         listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 		    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {

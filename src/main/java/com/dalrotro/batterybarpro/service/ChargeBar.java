@@ -26,7 +26,7 @@ public class ChargeBar extends RelativeLayout implements Animatable{
 	public static final int LEFT_FLAG = 1;
 	public static final int RIGHT_FLAG = 2;
 	private int anim_mode = 1;
-	private int amin_flag = 1;
+	private int anim_flag = 1;
 	private int pulse_mode = 0;
 	
 	public final static int MODE_PULSE_FLAG = 1;
@@ -58,7 +58,7 @@ public class ChargeBar extends RelativeLayout implements Animatable{
 		colour=c;
 		align_flag=align;
 		anim_mode=mode;
-		amin_flag=anim;
+		anim_flag=anim;
 		pulse_mode=pulse;
 	}
 
@@ -101,7 +101,7 @@ public class ChargeBar extends RelativeLayout implements Animatable{
 			}
 			// Only the box type builds its own animation; every other type, blob and cylon too,
 			// takes the stretch animation.
-			switch(amin_flag){
+			switch(anim_flag){
 			case ANIM_BOX_FLAG:
 				if(align_flag==LEFT_FLAG){
 					anim = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f,
@@ -124,24 +124,24 @@ public class ChargeBar extends RelativeLayout implements Animatable{
 				break;
 			}
 				switch(anim_mode){
-				case 0:
+				case FLAG_MODE_NORM:
 					anim.setInterpolator(new LinearInterpolator());
 					break;
-				case 1:
+				case FLAG_MODE_ACLDCL:
 					anim.setInterpolator(new AccelerateDecelerateInterpolator());
 					break;
-				case 2:
+				case FLAG_MODE_ACL:
 					anim.setInterpolator(new AccelerateInterpolator());
 					break;
-				case 3:
+				case FLAG_MODE_DCL:
 					anim.setInterpolator(new DecelerateInterpolator());
 					break;
 				}
 				switch(pulse_mode){
-				case 0:
+				case MODE_NORM_FLAG:
 					anim.setRepeatMode(Animation.RESTART);
 					break;
-				case 1:
+				case MODE_PULSE_FLAG:
 					anim.setRepeatMode(Animation.REVERSE);
 					break;
 				}
@@ -160,7 +160,7 @@ public class ChargeBar extends RelativeLayout implements Animatable{
 		height=h;
 		colour=c;
 		anim_mode=mode;
-		amin_flag=anim;
+		anim_flag=anim;
 		pulse_mode=pulse;
 		updateChargeBar();
 	   }
