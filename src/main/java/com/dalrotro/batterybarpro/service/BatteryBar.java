@@ -250,10 +250,9 @@ public class BatteryBar extends RelativeLayout implements Animatable{
 			if((batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING||batteryStatus == BatteryManager.BATTERY_STATUS_FULL)&&Settings.getInt("battery_bar_auto_charge_color", 1)==1){
 				return color_auto_charging;
 			}else{
-				int battLevel = batteryLevel;
 				for(int i=0; i<ItemsList.size(); i++){
 					// Returns the colour of the first entry above the current level.
-					if(ItemsList.get(i).caption>battLevel){
+					if(ItemsList.get(i).caption>batteryLevel){
 						 Log.d("battbar","Auto lvl "+ItemsList.get(i).caption);
 						return ItemsList.get(i).color;
 					}

@@ -22,9 +22,8 @@ public class ColorItems implements Serializable, Comparable<ColorItems>{
 
 	@Override
 	public int compareTo(ColorItems another) {
-		int comp_capt = ((ColorItems) another).caption;
 		// Subtraction is fine for percentage captions; the default of -1 sorts an unset level
 		// first.
-		return this.caption - comp_capt;
+		return this.caption - another.caption;
 		}
 }
