@@ -23,7 +23,7 @@ import com.dalrotro.batterybarpro.R;
  */
 public class BarHost extends Service {
 	/**
-	 * True only while mView is added to the window manager; FS_vissible and FS_hidden use it so a
+	 * True only while mView is added to the window manager; FS_visible and FS_hidden use it so a
 	 * view is never added twice or removed when absent.
 	 */
 	private Boolean mAttach = false;
@@ -106,7 +106,7 @@ public class BarHost extends Service {
 		}else if(Settings.getInt("battery_bar_align",1)==2){
 			lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		}
-		 // Kept in a field because FS_vissible and FS_hidden later add and remove the bar through
+		 // Kept in a field because FS_visible and FS_hidden later add and remove the bar through
 		 // it.
 		 wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		    if(debug)Log.d("BarHost - pvymods", "Bar Setup Adding To Main Layout");
@@ -128,15 +128,15 @@ public class BarHost extends Service {
 		                if(Build.VERSION.SDK_INT >= 11 && !Settings.getBoolean("battery_bar_alt",false)){ 
 		            			mDetector.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 
-		            	        public void onSystemUiVisibilityChange(int vissible) {
+		            	        public void onSystemUiVisibilityChange(int visibility) {
 		            	        	// Hidden navigation or low profile is taken as fullscreen and
 		            	        	// removes the bar; only the fully visible flag adds it back,
 		            	        	// and other flag mixes change nothing.
-		            	        	if(vissible==View.SYSTEM_UI_FLAG_HIDE_NAVIGATION){
-		            	        	FS_vissible();
-		            	        	} else if(vissible==View.SYSTEM_UI_FLAG_LOW_PROFILE){
-		               	        	FS_vissible();
-		               	        }else if(vissible==View.SYSTEM_UI_FLAG_VISIBLE){
+		            	        	if(visibility==View.SYSTEM_UI_FLAG_HIDE_NAVIGATION){
+		            	        	FS_visible();
+		            	        	} else if(visibility==View.SYSTEM_UI_FLAG_LOW_PROFILE){
+		               	        	FS_visible();
+		               	        }else if(visibility==View.SYSTEM_UI_FLAG_VISIBLE){
 		            	        	FS_hidden();
 		            	        }
 		            	    }});
@@ -146,7 +146,7 @@ public class BarHost extends Service {
 		            		        public void fsChanged(boolean FS_Bool) {
 		            		        	if(FS_Bool){
 		            		        		Log.d("battbardetect","FS go vissible");
-		            		        		FS_vissible();	
+		            		        		FS_visible();	
 		            		        	}else if (!FS_Bool){
 		            		        		Log.d("battbardetect","FS go hidden");
 		            		        		FS_hidden();
@@ -160,7 +160,7 @@ public class BarHost extends Service {
     /**
      * Takes the bar off the screen; the name refers to fullscreen becoming visible, not the bar.
      */
-    private void FS_vissible(){
+    private void FS_visible(){
 		   if(mAttach){
 			   wm.removeView(mView);
 			   mAttach=false;

@@ -143,7 +143,7 @@ public class colorFragment extends ListFragment implements ColorSelectorDialog.O
 		RelativeLayout a_reg = (RelativeLayout) a_col.findViewById(R.id.col_full);
 		final RelativeLayout s_col = (RelativeLayout) layout.findViewById(R.id.stat_lay);
 		final RelativeLayout e_col = (RelativeLayout) layout.findViewById(R.id.empty_lay);
-		CheckBox epm_cb = (CheckBox) e_col.findViewById(R.id.empty_cb);
+		CheckBox emp_cb = (CheckBox) e_col.findViewById(R.id.empty_cb);
 		CheckBox ch_cb = (CheckBox) a_col.findViewById(R.id.chrg_cb);
 
 
@@ -280,7 +280,7 @@ public class colorFragment extends ListFragment implements ColorSelectorDialog.O
 			});
 
 
-		epm_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		emp_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView,
 											 boolean isChecked) {
@@ -345,7 +345,7 @@ public class colorFragment extends ListFragment implements ColorSelectorDialog.O
 		}
 
 		if (Settings.getInt("battery_bar_empty_color", 1) == 1) {
-			epm_cb.setChecked(true);
+			emp_cb.setChecked(true);
 			TextView tv =  (TextView) e_col.findViewById(R.id.empty_cap);
 			tv.setText(R.string.clickto);
 		} else {
